@@ -21,11 +21,11 @@ import com.zenvodor.mobile.android.domain.PayAndRecharge;
 import com.zenvodor.mobile.android.domain.UserInfo;
 import com.zenvodor.mobile.android.e.UIInterfaceOrientation;
 import com.zenvodor.mobile.android.utils.CipherUtils;
-import com.zenvodor.mobile.android.volley.Request;
-import com.zenvodor.mobile.android.volley.Response;
-import com.zenvodor.mobile.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenvodor.mobile.android.volley.ext.RequestManager;
-import com.zenvodor.mobile.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 

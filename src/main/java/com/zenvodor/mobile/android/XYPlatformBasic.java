@@ -7,11 +7,11 @@ import com.zenvodor.mobile.android.domain.GameData;
 import com.zenvodor.mobile.android.domain.OrderInfo;
 import com.zenvodor.mobile.android.domain.UserInfo;
 import com.zenvodor.mobile.android.utils.CipherUtils;
-import com.zenvodor.mobile.android.volley.Request;
-import com.zenvodor.mobile.android.volley.Response;
-import com.zenvodor.mobile.android.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenvodor.mobile.android.volley.ext.RequestManager;
-import com.zenvodor.mobile.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 

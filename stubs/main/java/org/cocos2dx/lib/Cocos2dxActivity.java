@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity (see README): there is no GL surface here, so the
+ * GL thread is the UI thread.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxActivity extends Activity {
+
+	public void runOnGLThread(Runnable task) {
+		runOnUiThread(task);
+	}
+}
