@@ -1,28 +1,42 @@
 /*
  * Stand-in for the platform server "hera", which cannot be had here (see README). It serves the
- * client's two calls on this machine; the JVM's proxy settings point the code's URLs at it. It
- * checks each signature with the app key of its settings and answers JSON in UTF-8, with no
- * charset in the Content-Type.
+ * client's two calls on this machine over HTTPS, with a certificate for the code's host names that
+ * keytool makes at start and that the JVM's HTTPS then trusts; the JVM's HTTPS proxy settings point
+ * the code's URLs at its tunnel. It checks each signature with the app key of its settings and
+ * answers JSON in UTF-8, with no charset in the Content-Type.
  */
 package hera;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,17 +53,86 @@ public class HeraServer {
 
 	/** Host and path of each request it was sent. */
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-	private static HttpServer server;
+	private static HttpsServer server;
+	private static ServerSocket tunnel;
 
-	/** Starts it once on a free loopback port and points the JVM's HTTP proxy at it. */
+	/** Starts it once on free loopback ports and points the JVM's HTTPS proxy at its tunnel. */
 	public static synchronized void start() throws IOException {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			SSLContext tls = tls();
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls));
 			server.createContext("/", HeraServer::handle);
 			server.start();
+			tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+			Thread accept = new Thread(HeraServer::acceptTunnels, "hera tunnel");
+			accept.setDaemon(true);
+			accept.start();
 		}
-		System.setProperty("http.proxyHost", server.getAddress().getHostString());
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("https.proxyHost", tunnel.getInetAddress().getHostAddress());
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+	}
+
+	/** A key and certificate for the code's host names, made by the JDK's keytool. */
+	private static SSLContext tls() throws IOException {
+		File store = new File(Files.createTempDirectory("hera").toFile(), "hera.p12");
+		char[] password = "hera-store".toCharArray();
+		try {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password),
+					"-alias", "hera", "-keyalg", "EC", "-validity", "2", "-dname", "CN=services.mobile.example",
+					"-ext", "SAN=dns:services.mobile.example,dns:beta.services.mobile.example")
+					.inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Files.newInputStream(store.toPath())) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(keys);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			return tls;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The proxy's part: answers each CONNECT and joins the connection to the server. */
+	private static void acceptTunnels() {
+		while (true) {
+			try {
+				Socket client = tunnel.accept();
+				InputStream in = client.getInputStream();
+				for (int crlf = 0; crlf < 4; ) {
+					int b = in.read();
+					crlf = b < 0 ? 4 : b == (crlf % 2 == 0 ? '\r' : '\n') ? crlf + 1 : 0;
+				}
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				Socket hera = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+				pump(in, hera);
+				pump(hera.getInputStream(), client);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static void pump(InputStream from, Socket to) {
+		Thread thread = new Thread(() -> {
+			try (Socket target = to) {
+				from.transferTo(target.getOutputStream());
+			} catch (IOException e) {
+				// the other side closed
+			}
+		}, "hera tunnel");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {

@@ -62,6 +62,7 @@ public class ClientTest {
 			}
 		}
 		UCGameSDK.defaultSDK().setPaid(false);
+		UCGameSDK.defaultSDK().setLoginCode(0);
 		UCGameSDK.defaultSDK().setLogoutCode(0);
 		UCGameSDK.defaultSDK().setExitCode(-702);
 		calls.clear();
@@ -103,7 +104,11 @@ public class ClientTest {
 		controller.resume();
 		assertNotEquals(first, ShadowPowerManager.getLatestWakeLock());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// Left before the game's scripts ran Setup: no exit dialog.
+		controller.pause().stop().destroy();
+		assertTrue(sdk("exitSDK").isEmpty());
 
+		controller = Robolectric.buildActivity(Client.class).create().start().resume();
 		setUp(APP_KEY, false);
 		catchExit();
 		controller.pause().stop().destroy();
@@ -146,16 +151,20 @@ public class ClientTest {
 	}
 
 	@Test
-	public void anUnreachableHeraFailsLogin() throws Exception {
-		setUp(APP_KEY, false);
-		System.setProperty("http.proxyPort", "1");
+	public void anUnreachableHeraOrAFailedSdkLoginAnswersFalse() throws Exception {
+		System.setProperty("https.proxyPort", "1");
 		try {
+			assertEquals("false", setUp(APP_KEY, false));
 			ClientHelper.Login();
 			assertEquals("false", await(LOGIN));
 			assertFalse(platform.isLogined());
 		} finally {
 			HeraServer.start();
 		}
+		setUp(APP_KEY, false);
+		UCGameSDK.defaultSDK().setLoginCode(-600);
+		ClientHelper.Login();
+		assertEquals("false", await(LOGIN));
 	}
 
 	@Test

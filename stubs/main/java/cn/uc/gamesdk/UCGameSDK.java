@@ -24,6 +24,7 @@ public class UCGameSDK {
 	private UCCallbackListener<String> logoutListener;
 	private String sid;
 	private boolean paid = false;
+	private int loginCode = 0;
 	private int logoutCode = 0;
 	private int exitCode = -702;
 
@@ -34,6 +35,11 @@ public class UCGameSDK {
 	/** For a test's own call only: whether the player pays. */
 	public void setPaid(boolean paid) {
 		this.paid = paid;
+	}
+
+	/** For a test's own call only: the code login answers (non-zero: the player did not sign in). */
+	public void setLoginCode(int loginCode) {
+		this.loginCode = loginCode;
 	}
 
 	/** For a test's own call only: the code logout answers (-2 is a failed logout). */
@@ -81,6 +87,11 @@ public class UCGameSDK {
 	/** The player signs in; each login issues a new session id. */
 	public void login(Activity activity, UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
 		checked(listener);
+		if (loginCode != 0) {
+			Log.i(TAG, "login " + loginCode);
+			listener.callback(loginCode, "login fail");
+			return;
+		}
 		sid = UUID.randomUUID().toString();
 		Log.i(TAG, "login sid=" + sid);
 		listener.callback(0, "login success");

@@ -61,6 +61,10 @@ public class XYPlatform extends XYPlatformBasic {
 
 	@Override
 	public void destroy() {
+		// Before Setup hands in the activity there is no SDK to exit.
+		if (this.currentActivity == null) {
+			return;
+		}
 		this.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -194,7 +198,7 @@ public class XYPlatform extends XYPlatformBasic {
 
 	@Override
 	public void login() {
-		// Only result code 0 continues to the user-info request; other codes end here.
+		// Only result code 0 continues to the user-info request; other codes notify a failed login.
 		final UCCallbackListener<String> uccallbackListener = new UCCallbackListener<String>() {
 			@Override
 			public void callback(int resultCode, String msg) {
@@ -270,6 +274,8 @@ public class XYPlatform extends XYPlatformBasic {
 								}
 							});
 					rm.addRequest(jsonObjectRequest, currentActivity);
+				} else {
+					XYPlatform.this.loginNotifyFun(-1, "login fail");
 				}
 			}
 		};
@@ -398,6 +404,9 @@ public class XYPlatform extends XYPlatformBasic {
 						XYPlatform.this.gameid = result.getInt("platAppId");
 						XYPlatform.this.cpid = result.getInt("cpid");
 						XYPlatform.this.serverid = result.getInt("serverid");
+					} else {
+						XYPlatform.this.initNotifyFun(-1, "init fail");
+						return;
 					}
 				} catch (JSONException e) {
 					XYPlatform.this.initNotifyFun(-1, "json exception");

@@ -35,9 +35,9 @@ public abstract class XYPlatformBasic
     protected String hera() {
         String hera = null;
         if (debug) {
-            hera = "http://beta.services.mobile.example/hera";
+            hera = "https://beta.services.mobile.example/hera";
         } else {
-            hera = "http://services.mobile.example/hera";
+            hera = "https://services.mobile.example/hera";
         }
         return hera;
     }
@@ -142,6 +142,7 @@ public abstract class XYPlatformBasic
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        initNotifyFun(-1, "error listener");
                     }
                 });
         rm.addRequest(jsonRequest, this.currentActivity);
