@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.dorsara.lib.Cocos2dxLuaJavaBridge;
 import com.zenvodor.mobile.android.XYCPNotifications;
 import com.zenvodor.mobile.android.XYInitConfigure;
 import com.zenvodor.mobile.android.XYPlatform;
@@ -12,6 +11,8 @@ import com.zenvodor.mobile.android.domain.GameData;
 import com.zenvodor.mobile.android.domain.OrderInfo;
 import com.zenvodor.mobile.android.domain.PayAndRecharge;
 import com.zenvodor.mobile.android.e.UIInterfaceOrientation;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class ClientHelper {
 

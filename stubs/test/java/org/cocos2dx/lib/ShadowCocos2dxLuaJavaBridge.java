@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dorsara.lib.Cocos2dxLuaJavaBridge;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.dorsara.lib;
+package org.cocos2dx.lib;
 
 /**
  * JNI bindings into the Lua runtime; Lua functions are addressed by integer ids.
