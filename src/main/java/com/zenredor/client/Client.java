@@ -1,6 +1,5 @@
 package com.zenredor.client;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -25,8 +24,6 @@ public class Client extends Cocos2dxActivity {
     	// activity through getInstance.
     	mInstance = this;
         super.onCreate(savedInstanceState);
-		
-		ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);  
 		
 		// 将 AppKey 传入，完成检测器的初始化。
         TestinAgent.init(this,  "YOUR_TESTIN_APP_KEY");

@@ -1,6 +1,5 @@
 package com.zenredor.client.uc;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -26,8 +25,6 @@ public class Client extends Cocos2dxActivity{
     	// engine starts up.
     	mInstance = this;
         super.onCreate(savedInstanceState);
-
-        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
     }
 
     @Override
