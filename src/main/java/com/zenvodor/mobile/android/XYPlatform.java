@@ -191,9 +191,7 @@ public class XYPlatform extends XYPlatformBasic {
 	@Override
 	public boolean isLogined() {
 		// Logged in means a session id is stored; it is null before login succeeds.
-		UserInfo userInfo = UserInfo.getInstance();
-		String sessionId = userInfo.getSessionId();
-		return sessionId != null;
+		return UserInfo.getInstance().getSessionId() != null;
 	}
 
 	@Override
@@ -323,11 +321,10 @@ public class XYPlatform extends XYPlatformBasic {
 	public void uniPayForCoin(final PayAndRecharge payAndRecharge) {
 		final String order = payAndRecharge.getOrder();
 		final int amount = payAndRecharge.getAmount();
-		String paydes = payAndRecharge.getPaydes();
 		PaymentInfo pInfo = new PaymentInfo();
 		// Continuous payment is turned off for every order.
 		pInfo.setAllowContinuousPay(false);
-		pInfo.setCustomInfo(paydes);
+		pInfo.setCustomInfo(payAndRecharge.getPaydes());
 		pInfo.setServerId(serverid);
 		// Without reported game data, the role id falls back to "0" and the role name to a fixed
 		// placeholder.
@@ -342,8 +339,7 @@ public class XYPlatform extends XYPlatformBasic {
 			pInfo.setRoleName("平台充值");
 		}
 		// Hundredths are converted to whole units, e.g. 650 becomes 6.5.
-		float af = ((float) amount) / 100;
-		pInfo.setAmount(af);
+		pInfo.setAmount((float) amount / 100);
 		pInfo.setTransactionNumCP(order);
 		try {
 			UCGameSDK.defaultSDK().pay(
@@ -374,18 +370,13 @@ public class XYPlatform extends XYPlatformBasic {
 		// Stored before submitting, so later payments use these role fields even if the submit
 		// below throws.
 		this.gameData = gameData;
-		String roleId = gameData.getRoleId();
-		String roleName = gameData.getRoleName();
-		String roleLevel = gameData.getRoleLevel();
-		String zoneId = gameData.getZoneId();
-		String zoneName = gameData.getZoneName();
 		try {
 			JSONObject json = new JSONObject();
-			json.put("roleId", roleId);
-			json.put("roleName", roleName);
-			json.put("roleLevel", roleLevel);
-			json.put("zoneId", zoneId);
-			json.put("zoneName", zoneName);
+			json.put("roleId", gameData.getRoleId());
+			json.put("roleName", gameData.getRoleName());
+			json.put("roleLevel", gameData.getRoleLevel());
+			json.put("zoneId", gameData.getZoneId());
+			json.put("zoneName", gameData.getZoneName());
 			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", json);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -435,7 +426,7 @@ public class XYPlatform extends XYPlatformBasic {
 									// treated as success.
 									if (code != -2) {
 										// a logout triggered by switchAccount() logs in again
-										if (true == isSwitchAccount) {
+										if (isSwitchAccount) {
 											UserInfo.getInstance().clean();
 											login();
 										} else {
@@ -454,10 +445,9 @@ public class XYPlatform extends XYPlatformBasic {
 				UCGameSDK.defaultSDK()
 						.setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
 
-				final Handler mainHandler = new Handler(Looper.getMainLooper());
 				// Posted to the main looper so initSDK runs on the UI thread, whatever thread
 				// delivers this response.
-				mainHandler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						try {

@@ -33,13 +33,11 @@ public abstract class XYPlatformBasic
     }
 
     protected String hera() {
-        String hera = null;
         if (debug) {
-            hera = "https://beta.services.mobile.example/hera";
+            return "https://beta.services.mobile.example/hera";
         } else {
-            hera = "https://services.mobile.example/hera";
+            return "https://services.mobile.example/hera";
         }
-        return hera;
     }
 
     @Override
@@ -116,8 +114,7 @@ public abstract class XYPlatformBasic
     }
 
     private void cleanUserInfo() {
-        UserInfo userInfo = UserInfo.getInstance();
-        userInfo.clean();
+        UserInfo.getInstance().clean();
     }
 
     /**
@@ -155,26 +152,22 @@ public abstract class XYPlatformBasic
 
     @Override
     public UserInfo getUserInfo() {
-        UserInfo userInfo = UserInfo.getInstance();
-        return userInfo;
+        return UserInfo.getInstance();
     }
 
     @Override
     public String loginUin() {
-        String uin = UserInfo.getInstance().getUin();
-        return uin;
+        return UserInfo.getInstance().getUin();
     }
 
     @Override
     public String nickName() {
-        String nickName = UserInfo.getInstance().getNickName();
-        return nickName;
+        return UserInfo.getInstance().getNickName();
     }
 
     @Override
     public String sessionId() {
-        String sessionId = UserInfo.getInstance().getSessionId();
-        return sessionId;
+        return UserInfo.getInstance().getSessionId();
     }
 
     public void onResume() {
