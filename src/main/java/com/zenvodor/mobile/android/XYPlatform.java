@@ -16,6 +16,7 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
+import com.zenvodor.mobile.android.constants.Constants;
 import com.zenvodor.mobile.android.domain.GameData;
 import com.zenvodor.mobile.android.domain.PayAndRecharge;
 import com.zenvodor.mobile.android.domain.UserInfo;
@@ -109,13 +110,12 @@ public class XYPlatform extends XYPlatformBasic {
 	@Override
 	public void init(XYInitConfigure configure) {
 		this.configure = configure;
-		// The platform id must match platform().
-		initSDK(configure.getAppId(), configure.getAppKey(), "UCA");
+		initSDK(configure.getAppId(), configure.getAppKey(), Constants.PLATFORM_ID);
 	}
 
 	@Override
 	public String platform() {
-		return "UCA";
+		return Constants.PLATFORM_ID;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class XYPlatform extends XYPlatformBasic {
 
 	@Override
 	public String version() {
-		return "1.0-beta";
+		return Constants.VERSION;
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class XYPlatform extends XYPlatformBasic {
 														"UTF-8");
 											} catch (UnsupportedEncodingException e) {
 												e.printStackTrace();
-												Log.e("XYPlatform", e.getMessage(), e);
+												Log.e(TAG, e.getMessage(), e);
 											}
 											UserInfo userInfo = UserInfo
 													.getInstance();
@@ -261,7 +261,7 @@ public class XYPlatform extends XYPlatformBasic {
 									} catch (JSONException e) {
 										XYPlatform.this.loginNotifyFun(-1,
 												"json exception");
-										Log.e("XYPlatform", e.getMessage(), e);
+										Log.e(TAG, e.getMessage(), e);
 									}
 								}
 							}, new Response.ErrorListener() {
@@ -286,7 +286,7 @@ public class XYPlatform extends XYPlatformBasic {
 							XYPlatform.this.currentActivity, uccallbackListener);
 				} catch (UCCallbackListenerNullException e) {
 					e.printStackTrace();
-					Log.e("XYPlatform", e.getMessage(), e);
+					Log.e(TAG, e.getMessage(), e);
 				}
 			}
 		});
@@ -301,7 +301,7 @@ public class XYPlatform extends XYPlatformBasic {
 			UCGameSDK.defaultSDK().logout();
 		} catch (UCCallbackListenerNullException e) {
 			e.printStackTrace();
-			Log.e("XYPlatform", e.getMessage(), e);
+			Log.e(TAG, e.getMessage(), e);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class XYPlatform extends XYPlatformBasic {
 			UCGameSDK.defaultSDK().logout();
 		} catch (UCCallbackListenerNullException e) {
 			e.printStackTrace();
-			Log.e("XYPlatform", e.getMessage(), e);
+			Log.e(TAG, e.getMessage(), e);
 		}
 	}
 
@@ -361,7 +361,7 @@ public class XYPlatform extends XYPlatformBasic {
 					});
 		} catch (UCCallbackListenerNullException e) {
 			e.printStackTrace();
-			Log.e("XYPlatform", e.getMessage(), e);
+			Log.e(TAG, e.getMessage(), e);
 		}
 	}
 
@@ -388,7 +388,7 @@ public class XYPlatform extends XYPlatformBasic {
 		return new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject result) {
-				Log.i("XYPlatform", result.toString());
+				Log.i(TAG, result.toString());
 				try {
 					int resultCode = result.getInt("resultCode");
 					if (resultCode == 0) {
