@@ -1,5 +1,7 @@
 package com.zenredor.client;
 
+import static com.zenvodor.mobile.android.XYPlatformError.XY_PLATFORM_NO_ERROR;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -36,7 +38,7 @@ public class ClientHelper {
 					public void run() {
 						String rs = "false";
 						// Any nonzero code, such as -1, is reported as "false".
-						if (resultCode == 0) {
+						if (resultCode == XY_PLATFORM_NO_ERROR) {
 							rs = "true";
 						}
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(initCallback, rs);
@@ -51,7 +53,7 @@ public class ClientHelper {
 					@Override
 					public void run() {
 						String rs = "false";
-						if (resultCode == 0) {
+						if (resultCode == XY_PLATFORM_NO_ERROR) {
 							rs = "true";
 						}
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginCallback, rs);
@@ -69,7 +71,7 @@ public class ClientHelper {
 					@Override
 					public void run() {
 						String rs = "false";
-						if (resultCode == 0) {
+						if (resultCode == XY_PLATFORM_NO_ERROR) {
 							rs = "true";
 						}
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(logoutCallback, rs);
@@ -84,7 +86,7 @@ public class ClientHelper {
 					@Override
 					public void run() {
 						String rs = "false";
-						if (resultCode == 0) {
+						if (resultCode == XY_PLATFORM_NO_ERROR) {
 							rs = "true";
 						}
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(payCallback, rs);
@@ -97,7 +99,7 @@ public class ClientHelper {
 			// This runs on the SDK's thread with no hop to the GL thread. Only a successful exit
 			// ends the process; a failure is ignored.
 			public void callback(int resultCode, String msg) {
-				if (resultCode == 0) {
+				if (resultCode == XY_PLATFORM_NO_ERROR) {
 					System.exit(0);
 				}
 			}

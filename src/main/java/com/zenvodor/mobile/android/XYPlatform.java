@@ -1,5 +1,8 @@
 package com.zenvodor.mobile.android;
 
+import static com.zenvodor.mobile.android.XYPlatformError.XY_PLATFORM_ERROR_UNKNOWN;
+import static com.zenvodor.mobile.android.XYPlatformError.XY_PLATFORM_NO_ERROR;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -80,9 +83,9 @@ public class XYPlatform extends XYPlatformBasic {
 									UCGameSDK.defaultSDK().destoryFloatButton(
 											XYPlatform.this.currentActivity);
 									XYPlatform.this.isInitFloatButton = false;
-									exitNotifyFun(0, "success");
+									exitNotifyFun(XY_PLATFORM_NO_ERROR, "success");
 								} else {
-									exitNotifyFun(-1, "fail");
+									exitNotifyFun(XY_PLATFORM_ERROR_UNKNOWN, "fail");
 								}
 							}
 						});
@@ -252,14 +255,15 @@ public class XYPlatform extends XYPlatformBasic {
 											userInfo.setUin(uin + "__"
 													+ platform());
 											userInfo.setNickName(nickName);
-											XYPlatform.this.loginNotifyFun(0,
+											XYPlatform.this.loginNotifyFun(XY_PLATFORM_NO_ERROR,
 													"success");
 										} else {
 											XYPlatform.this.loginNotifyFun(
-													-1, "get user info fail");
+													XY_PLATFORM_ERROR_UNKNOWN,
+													"get user info fail");
 										}
 									} catch (JSONException e) {
-										XYPlatform.this.loginNotifyFun(-1,
+										XYPlatform.this.loginNotifyFun(XY_PLATFORM_ERROR_UNKNOWN,
 												"json exception");
 										Log.e(TAG, e.getMessage(), e);
 									}
@@ -267,13 +271,13 @@ public class XYPlatform extends XYPlatformBasic {
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									XYPlatform.this.loginNotifyFun(-1,
+									XYPlatform.this.loginNotifyFun(XY_PLATFORM_ERROR_UNKNOWN,
 											"error listener");
 								}
 							});
 					rm.addRequest(jsonObjectRequest, currentActivity);
 				} else {
-					XYPlatform.this.loginNotifyFun(-1, "login fail");
+					XYPlatform.this.loginNotifyFun(XY_PLATFORM_ERROR_UNKNOWN, "login fail");
 				}
 			}
 		};
@@ -347,14 +351,14 @@ public class XYPlatform extends XYPlatformBasic {
 					new UCCallbackListener<OrderInfo>() {
 						@Override
 						public void callback(int statusCode, OrderInfo orderInfo) {
-							int rs = -1;
+							int rs = XY_PLATFORM_ERROR_UNKNOWN;
 							// The notification carries the caller's order and integer amount, not
 							// the UC order info. Only status 0 is reported as success.
 							com.zenvodor.mobile.android.domain.OrderInfo oInfo = new com.zenvodor.mobile.android.domain.OrderInfo();
 							oInfo.setAmount(amount);
 							oInfo.setOrder(order);
 							if (statusCode == 0) {
-								rs = 0;
+								rs = XY_PLATFORM_NO_ERROR;
 							}
 							XYPlatform.this.payNotifyFun(rs, oInfo);
 						}
@@ -396,11 +400,11 @@ public class XYPlatform extends XYPlatformBasic {
 						XYPlatform.this.cpid = result.getInt("cpid");
 						XYPlatform.this.serverid = result.getInt("serverid");
 					} else {
-						XYPlatform.this.initNotifyFun(-1, "init fail");
+						XYPlatform.this.initNotifyFun(XY_PLATFORM_ERROR_UNKNOWN, "init fail");
 						return;
 					}
 				} catch (JSONException e) {
-					XYPlatform.this.initNotifyFun(-1, "json exception");
+					XYPlatform.this.initNotifyFun(XY_PLATFORM_ERROR_UNKNOWN, "json exception");
 					return;
 				}
 				final GameParamInfo gpi = new GameParamInfo();
@@ -430,15 +434,16 @@ public class XYPlatform extends XYPlatformBasic {
 											UserInfo.getInstance().clean();
 											login();
 										} else {
-											logoutNotifyFun(0, "success");
+											logoutNotifyFun(XY_PLATFORM_NO_ERROR, "success");
 										}
 									} else {
-										logoutNotifyFun(-1, "fail");
+										logoutNotifyFun(XY_PLATFORM_ERROR_UNKNOWN, "fail");
 									}
 								}
 							});
 				} catch (UCCallbackListenerNullException e) {
-					XYPlatform.this.initNotifyFun(-1, "logout listener exception");
+					XYPlatform.this.initNotifyFun(XY_PLATFORM_ERROR_UNKNOWN,
+							"logout listener exception");
 					return;
 				}
 				// The login UI style is set before initSDK runs.
@@ -457,17 +462,17 @@ public class XYPlatform extends XYPlatformBasic {
 									new UCCallbackListener<String>() {
 										@Override
 										public void callback(int code, String msg) {
-											int rs = -1;
+											int rs = XY_PLATFORM_ERROR_UNKNOWN;
 											String m = "init fail";
 											if (code == 0) {
-												rs = 0;
+												rs = XY_PLATFORM_NO_ERROR;
 												m = "init success";
 											}
 											XYPlatform.this.initNotifyFun(rs, m);
 										}
 									});
 						} catch (UCCallbackListenerNullException e) {
-							XYPlatform.this.initNotifyFun(-1,
+							XYPlatform.this.initNotifyFun(XY_PLATFORM_ERROR_UNKNOWN,
 									"init listener exception");
 						}
 					}

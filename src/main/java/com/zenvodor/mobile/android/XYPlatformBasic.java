@@ -139,7 +139,7 @@ public abstract class XYPlatformBasic
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        initNotifyFun(-1, "error listener");
+                        initNotifyFun(XYPlatformError.XY_PLATFORM_ERROR_UNKNOWN, "error listener");
                     }
                 });
         rm.addRequest(jsonRequest, this.currentActivity);
