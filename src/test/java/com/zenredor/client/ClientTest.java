@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * The jobs of ../shared/jobs.md as the game runs them: Robolectric starts the activity, then the
+ * The game's calls as it makes them: Robolectric starts the activity, then the
  * tests call ClientHelper as the Lua scripts do and read what reaches Lua and the channel SDK.
  */
 @RunWith(RobolectricTestRunner.class)
